@@ -58,7 +58,8 @@ public class CreateSmsActivity extends AppCompatActivity {
                 int contacts = Contact.getNumOfContacts(context);
 
                 if (contacts > 0) {
-                    Intent i = new Intent(context, ChooseContact.class);
+                    Intent i = new Intent(context, ListActivity.class);
+                    i.putExtra("PLAN", "CHOOSE_CONTACT");
                     // Request code 1 must match the check in onActivityResult.
                     startActivityForResult(i, 1);
                 } else {

@@ -68,11 +68,11 @@ public class DisplayImageActivity extends AppCompatActivity {
                 // Rotation cycles 0, 90, 180, 270, then wraps back to 0 instead of reaching 360.
                 rotation += 90;
                 rotation = rotation == 360 ? 0 : rotation;
-                // At 0 and 180 the stored bitmap is shown unrotated with FIT_CENTER. At 90 and 270
-                // a rotated copy is stretched with FIT_XY.
+                // At 0 the stored bitmap and at 180 a rotated copy are shown with FIT_CENTER. At 90
+                // and 270 a rotated copy is stretched with FIT_XY.
                 if (rotation == 0 || rotation == 180) {
                     imageIv.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                    imageIv.setImageBitmap(bitmap);
+                    imageIv.setImageBitmap(rotation == 0 ? bitmap : rotateImage(bitmap, rotation));
                 } else {
                     imageIv.setScaleType(ImageView.ScaleType.FIT_XY);
                     imageIv.setImageBitmap(rotateImage(bitmap, rotation));

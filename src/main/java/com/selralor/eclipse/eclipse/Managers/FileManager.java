@@ -262,8 +262,8 @@ public class FileManager {
  // returns name of picture from full path
     public static String extractNameFromPath(String bmpPath) {
 
-        // Splits on a backslash; a path without one is returned whole.
-        return bmpPath.substring(bmpPath.lastIndexOf("\\")+1);
+        // Splits on the last "/"; a path without one is returned whole.
+        return bmpPath.substring(bmpPath.lastIndexOf("/")+1);
     }
 
     /**

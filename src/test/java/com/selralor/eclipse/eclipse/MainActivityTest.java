@@ -1,0 +1,178 @@
+package com.selralor.eclipse.eclipse;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.content.FileProvider;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.selralor.eclipse.eclipse.FileBrowser.FileBrowserActivity;
+import com.selralor.eclipse.eclipse.Models.MyFile;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private MainActivity activity;
+
+    @Before
+    public void clearFileProviderCache() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    private MainActivity start() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Ui.idle();
+        return activity;
+    }
+
+    private ListView files() {
+        return activity.findViewById(R.id.ListView);
+    }
+
+    private void refresh() {
+        MainActivity.refreshFragment(activity.getFragmentManager());
+        Ui.idle();
+    }
+
+    private void hide(File f, String folder) {
+        assertTrue(MyFile.saveFile(activity, f.getName(), f.getPath(), folder));
+    }
+
+    @Test
+    public void startShowsTheEmptyFilesScreenThenAStoredFile() throws Exception {
+        start();
+        TextView empty = activity.findViewById(R.id.tvEmpty);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(activity.getString(R.string.no_files), empty.getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.floating_button_create).getVisibility());
+
+        hide(Ui.deviceFile("a.txt", "hello".getBytes()), "");
+        refresh();
+        assertEquals(1, files().getAdapter().getCount());
+        assertEquals("a.txt", files().getAdapter().getItem(0));
+    }
+
+    @Test
+    public void hideFilesStoresThePickedFilesInTheNamedFolderAndDeletesThem() throws Exception {
+        File a = Ui.deviceFile("a.txt", "A".getBytes());
+        File b = Ui.deviceFile("b.txt", "B".getBytes());
+        start();
+        ShadowActivity shadow = shadowOf(activity);
+        shadow.clickMenuItem(R.id.hide_files);
+        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
+        assertEquals(FileBrowserActivity.class.getName(), pick.intent.getComponent().getClassName());
+
+        FileBrowserActivity browser = Robolectric.buildActivity(FileBrowserActivity.class, pick.intent).setup().get();
+        ListView list = browser.findViewById(R.id.filesLv);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Ui.clickRow(list, i);
+        }
+        browser.findViewById(R.id.multiSelectProceedIv).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(browser).getResultCode());
+        shadow.receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(browser).getResultIntent());
+
+        AlertDialog ask = (AlertDialog) Ui.latestDialog();
+        Ui.find(ask.getWindow().getDecorView(), EditText.class).setText("Docs");
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Ui.idle();
+
+        assertEquals(Arrays.asList("a.txt", "b.txt"), MyFile.getFolderSubfilesName(activity, "Docs").stream().sorted().collect(java.util.stream.Collectors.toList()));
+        assertFalse(a.exists());
+        assertFalse(b.exists());
+        assertEquals("Docs", files().getAdapter().getItem(0));
+    }
+
+    @Test
+    public void openingAFolderListsItsFilesAndAnImageOpensTheViewerAndAFileOpensOutside() throws Exception {
+        File img = Ui.deviceFile("p.png", Ui.png());
+        File txt = Ui.deviceFile("n.txt", "note".getBytes());
+        start();
+        hide(img, "Docs");
+        hide(txt, "Docs");
+        assertTrue(txt.delete());
+        refresh();
+
+        Ui.clickRow(files(), 0);
+        assertEquals(2, files().getAdapter().getCount());
+        int imagePos = files().getAdapter().getItem(0).equals("p.png") ? 0 : 1;
+        Ui.clickRow(files(), imagePos);
+        Intent viewer = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(DisplayImageActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(img.getPath(), viewer.getStringExtra("SRC_PATH"));
+
+        Ui.clickRow(files(), 1 - imagePos);
+        ShadowActivity.IntentForResult outside = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_VIEW, outside.intent.getAction());
+        assertEquals("content", outside.intent.getData().getScheme());
+        assertEquals(1, outside.requestCode & 0xffff);
+        assertArrayEquals("note".getBytes(), Files.readAllBytes(txt.toPath()));
+        shadowOf(activity).receiveResult(outside.intent, Activity.RESULT_CANCELED, null);
+        assertFalse(txt.exists());
+    }
+
+    @Test
+    public void longPressUnhideRestoresTheFileAndRemovesItsRecord() throws Exception {
+        File f = Ui.deviceFile("keep.txt", "kept".getBytes());
+        start();
+        hide(f, "");
+        assertTrue(f.delete());
+        refresh();
+
+        ListView list = files();
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(0, null, list), 0, 0);
+        AlertDialog menu = (AlertDialog) Ui.latestDialog();
+        Ui.clickRow(menu.getListView(), 2);
+        AlertDialog confirm = (AlertDialog) Ui.latestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Ui.idle();
+
+        assertArrayEquals("kept".getBytes(), Files.readAllBytes(f.toPath()));
+        assertTrue(MyFile.getFileList(activity).isEmpty());
+        assertNull(files().getAdapter());
+    }
+
+    @Test
+    public void recoverAllWritesEveryStoredFileBack() throws Exception {
+        File a = Ui.deviceFile("a.txt", "A".getBytes());
+        File b = Ui.deviceFile("b.txt", "B".getBytes());
+        start();
+        hide(a, "");
+        hide(b, "Docs");
+        assertTrue(a.delete() && b.delete());
+
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        shadowOf(activity).clickMenuItem(R.id.recover_all);
+        Ui.idle();
+
+        assertArrayEquals("A".getBytes(), Files.readAllBytes(a.toPath()));
+        assertArrayEquals("B".getBytes(), Files.readAllBytes(b.toPath()));
+        assertFalse(Ui.latestDialog().isShowing());
+    }
+}
