@@ -16,7 +16,9 @@ import com.selralor.eclipse.eclipse.Managers.PictureManager;
 import com.selralor.eclipse.eclipse.Models.AppSettings;
 import com.selralor.eclipse.eclipse.Models.MyFile;
 import com.selralor.eclipse.eclipse.Models.Note;
+import com.selralor.eclipse.eclipse.MainActivity;
 import com.selralor.eclipse.eclipse.NoteActivity;
+import com.selralor.eclipse.eclipse.R;
 import com.selralor.eclipse.eclipse.Ui;
 
 import org.junit.Test;
@@ -64,7 +66,11 @@ public class NotificationsTest {
 
     @Test
     public void aNewScreenshotPostsANotificationWhoseHideActionStoresItInCamera() throws Exception {
-        AppSettings.setImageCaptureNotification(app, true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clickMenuItem(R.id.screenshot_notifications);
+        assertTrue(AppSettings.getImageCaptureNotification(app));
+        shadowOf(main).getNextStartedService();
+        assertEquals(ScreenshotCapture.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
         File folder = new File(PictureManager.getScreenshotPath());
         assertTrue(folder.mkdirs());
         Robolectric.buildService(ScreenshotCapture.class).create().startCommand(0, 1);
