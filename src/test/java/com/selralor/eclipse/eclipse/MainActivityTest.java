@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -56,13 +57,9 @@ public class MainActivityTest {
         return activity.findViewById(R.id.ListView);
     }
 
-    private void refresh() {
-        MainActivity.refreshFragment(activity.getFragmentManager());
-        Ui.idle();
-    }
-
-    private void hide(File f, String folder) {
-        assertTrue(MyFile.saveFile(activity, f.getName(), f.getPath(), folder));
+    /** Stored before the screen starts, so its own reload finds what it shows. */
+    private static void hide(File f, String folder) {
+        assertTrue(MyFile.saveFile(RuntimeEnvironment.getApplication(), f.getName(), f.getPath(), folder));
     }
 
     @Test
@@ -74,7 +71,8 @@ public class MainActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.floating_button_create).getVisibility());
 
         hide(Ui.deviceFile("a.txt", "hello".getBytes()), "");
-        refresh();
+        MainActivity.refreshFragment(activity.getFragmentManager());
+        Ui.idle();
         assertEquals(1, files().getAdapter().getCount());
         assertEquals("a.txt", files().getAdapter().getItem(0));
     }
@@ -113,11 +111,10 @@ public class MainActivityTest {
     public void openingAFolderListsItsFilesAndAnImageOpensTheViewerAndAFileOpensOutside() throws Exception {
         File img = Ui.deviceFile("p.png", Ui.png());
         File txt = Ui.deviceFile("n.txt", "note".getBytes());
-        start();
         hide(img, "Docs");
         hide(txt, "Docs");
         assertTrue(txt.delete());
-        refresh();
+        start();
 
         Ui.clickRow(files(), 0);
         assertEquals(2, files().getAdapter().getCount());
@@ -140,10 +137,9 @@ public class MainActivityTest {
     @Test
     public void longPressUnhideRestoresTheFileAndRemovesItsRecord() throws Exception {
         File f = Ui.deviceFile("keep.txt", "kept".getBytes());
-        start();
         hide(f, "");
         assertTrue(f.delete());
-        refresh();
+        start();
 
         ListView list = files();
         list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(0, null, list), 0, 0);
@@ -162,10 +158,10 @@ public class MainActivityTest {
     public void recoverAllWritesEveryStoredFileBack() throws Exception {
         File a = Ui.deviceFile("a.txt", "A".getBytes());
         File b = Ui.deviceFile("b.txt", "B".getBytes());
-        start();
         hide(a, "");
         hide(b, "Docs");
         assertTrue(a.delete() && b.delete());
+        start();
 
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         shadowOf(activity).clickMenuItem(R.id.recover_all);
