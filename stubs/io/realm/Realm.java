@@ -76,10 +76,7 @@ public class Realm {
     }
 
     public void insertOrUpdate(RealmObject object) {
-        Map<String, Object> row = new HashMap<>();
-        for (Field f : fields(object.getClass())) {
-            row.put(f.getName(), get(f, object));
-        }
+        Map<String, Object> row = toRow(object);
         Object key = row.get(primaryKey(object.getClass()).getName());
         store.put(object.getClass().getName(), key, row);
     }
@@ -87,11 +84,7 @@ public class Realm {
     /** A detached copy: later changes to it do not reach the store. */
     @SuppressWarnings("unchecked")
     public <E extends RealmObject> E copyFromRealm(E object) {
-        Map<String, Object> row = new HashMap<>();
-        for (Field f : fields(object.getClass())) {
-            row.put(f.getName(), get(f, object));
-        }
-        return toObject((Class<E>) object.getClass(), row);
+        return toObject((Class<E>) object.getClass(), toRow(object));
     }
 
     <E extends RealmObject> List<E> findAll(Class<E> clazz, Map<String, Object> conditions) {
@@ -114,6 +107,14 @@ public class Realm {
             Field key = primaryKey(object.getClass());
             store.remove(object.getClass().getName(), get(key, object));
         }
+    }
+
+    private static Map<String, Object> toRow(RealmObject object) {
+        Map<String, Object> row = new HashMap<>();
+        for (Field f : fields(object.getClass())) {
+            row.put(f.getName(), get(f, object));
+        }
+        return row;
     }
 
     private static <E> E toObject(Class<E> clazz, Map<String, Object> row) {
