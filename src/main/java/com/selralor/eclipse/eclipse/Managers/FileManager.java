@@ -263,7 +263,7 @@ public class FileManager {
     public static String extractNameFromPath(String bmpPath) {
 
         // Splits on the last "/"; a path without one is returned whole.
-        return bmpPath.substring(bmpPath.lastIndexOf("/")+1);
+        return getFileNameFromPath(bmpPath);
     }
 
     /**
