@@ -155,6 +155,36 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aTopLevelFileBesideAFolderOpensAndUnhidesItself() throws Exception {
+        File x = Ui.deviceFile("x.txt", "X".getBytes());
+        File y = Ui.deviceFile("y.txt", "Y".getBytes());
+        File memo = Ui.deviceFile("memo.txt", "memo".getBytes());
+        hide(x, "Work");
+        hide(y, "Work");
+        hide(memo, "");
+        assertTrue(x.delete() && y.delete() && memo.delete());
+        start();
+
+        ListView list = files();
+        assertEquals("memo.txt", list.getAdapter().getItem(1));
+        Ui.clickRow(list, 1);
+        ShadowActivity.IntentForResult outside = shadowOf(activity).getNextStartedActivityForResult();
+        assertTrue(outside.intent.getData().getPath().endsWith("/memo.txt"));
+        assertFalse(y.exists());
+        shadowOf(activity).receiveResult(outside.intent, Activity.RESULT_CANCELED, null);
+
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(1, null, list), 1, 1);
+        Ui.clickRow(((AlertDialog) Ui.latestDialog()).getListView(), 2);
+        ((AlertDialog) Ui.latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Ui.idle();
+
+        assertArrayEquals("memo".getBytes(), Files.readAllBytes(memo.toPath()));
+        assertFalse(y.exists());
+        assertEquals(Arrays.asList("x.txt", "y.txt"), MyFile.getFolderSubfilesName(activity, "Work"));
+        assertTrue(MyFile.getFolderSubfilesName(activity, "").isEmpty());
+    }
+
+    @Test
     public void recoverAllWritesEveryStoredFileBack() throws Exception {
         File a = Ui.deviceFile("a.txt", "A".getBytes());
         File b = Ui.deviceFile("b.txt", "B".getBytes());

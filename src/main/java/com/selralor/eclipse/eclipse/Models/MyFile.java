@@ -132,12 +132,14 @@ public class MyFile extends RealmObject {
     }
 
     /**
-     * An empty folderName returns every srcPath. Otherwise only rows whose destPath equals
+     * An empty folderName returns every srcPath, those with an empty destPath first, so they pair
+     * by position with getFolderSubfilesName. Otherwise only rows whose destPath equals
      * folderName are returned.
      */
     public static List<String> getFolderSubfilesSrcPaths(Context context, String folderName){
         List<String> fileName = new ArrayList<>();
         fileName.clear();
+        int topLevel = 0;
 
         Realm.init(context);
         Realm realm = Realm.getDefaultInstance();
@@ -149,6 +151,11 @@ public class MyFile extends RealmObject {
                 if(!file.getDestPath().equals(folderName))
                     continue;
             }
+            else if(file.getDestPath().equals(""))
+            {
+                fileName.add(topLevel++, file.getSrcPath());
+                continue;
+            }
             fileName.add(file.getSrcPath());
         }
         realm.close();
@@ -156,8 +163,8 @@ public class MyFile extends RealmObject {
     }
 
     /**
-     * Yields one entry per matching file, so a folder name repeats once per file it holds. An
-     * empty folderName returns every non-empty destPath.
+     * Inside a folder, yields one entry per matching file, so the folder name repeats once per
+     * file it holds. An empty folderName returns each non-empty destPath once, one per folder row.
      */
     public static List<String> getFolderSubfilesDestPaths(Context context, String folderName){
         List<String> fileName = new ArrayList<>();
@@ -175,7 +182,7 @@ public class MyFile extends RealmObject {
                 }
             }
             else{
-                if(!file.getDestPath().equals(""))
+                if(!file.getDestPath().equals("") && !fileName.contains(file.getDestPath()))
                     fileName.add(file.getDestPath());
             }
         }
