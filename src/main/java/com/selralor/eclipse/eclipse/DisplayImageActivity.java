@@ -65,6 +65,8 @@ public class DisplayImageActivity extends AppCompatActivity {
 
         rotateIv.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                if (bitmap == null)
+                    return;
                 // Rotation cycles 0, 90, 180, 270, then wraps back to 0 instead of reaching 360.
                 rotation += 90;
                 rotation = rotation == 360 ? 0 : rotation;

@@ -3,6 +3,7 @@ package com.selralor.eclipse.eclipse;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,18 +28,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
@@ -48,7 +54,8 @@ public class MainActivityTest {
     }
 
     private MainActivity start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         Ui.idle();
         return activity;
     }
@@ -71,10 +78,14 @@ public class MainActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.floating_button_create).getVisibility());
 
         hide(Ui.deviceFile("a.txt", "hello".getBytes()), "");
+        hide(Ui.deviceFile("bad.png", "not a picture".getBytes()), "");
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
         MainActivity.refreshFragment(activity.getFragmentManager());
         Ui.idle();
-        assertEquals(1, files().getAdapter().getCount());
+        assertEquals(2, files().getAdapter().getCount());
         assertEquals("a.txt", files().getAdapter().getItem(0));
+        View bad = files().getAdapter().getView(1, null, files());
+        assertNotNull(((ImageView) bad.findViewById(R.id.ivImage)).getDrawable());
     }
 
     @Test
@@ -108,11 +119,32 @@ public class MainActivityTest {
     }
 
     @Test
+    public void theBrowserOpensAFolderWithADotAndKeepsPicksFromEachListing() throws Exception {
+        File a = Ui.deviceFile("a.txt", "A".getBytes());
+        File b = Ui.deviceFile("Sub.d/b.txt", "B".getBytes());
+        FileBrowserActivity browser = Robolectric.buildActivity(FileBrowserActivity.class).setup().get();
+        ListView list = browser.findViewById(R.id.filesLv);
+        Ui.clickRow(list, list.getAdapter().getItem(0).equals("Sub.d") ? 0 : 1);
+        assertEquals("b.txt", list.getAdapter().getItem(1));
+        Ui.clickRow(list, 1);
+        Ui.clickRow(list, 0);
+        ((EditText) browser.findViewById(R.id.searchEd)).setText("a.txt");
+        browser.findViewById(R.id.searchIv).performClick();
+        Ui.clickRow(list, 1);
+        browser.findViewById(R.id.multiSelectProceedIv).performClick();
+
+        Intent picked = shadowOf(browser).getResultIntent();
+        assertEquals(new HashSet<>(Arrays.asList(a.getPath(), b.getPath())),
+                new HashSet<>(Arrays.asList(picked.getStringExtra("file_0"), picked.getStringExtra("file_1"))));
+    }
+
+    @Test
     public void openingAFolderListsItsFilesAndAnImageOpensTheViewerAndAFileOpensOutside() throws Exception {
         File img = Ui.deviceFile("p.png", Ui.png());
         File txt = Ui.deviceFile("n.txt", "note".getBytes());
         hide(img, "Docs");
         hide(txt, "Docs");
+        hide(Ui.deviceFile("t.txt", "top".getBytes()), "");
         assertTrue(txt.delete());
         start();
 
@@ -132,6 +164,12 @@ public class MainActivityTest {
         assertArrayEquals("note".getBytes(), Files.readAllBytes(txt.toPath()));
         shadowOf(activity).receiveResult(outside.intent, Activity.RESULT_CANCELED, null);
         assertFalse(txt.exists());
+
+        controller.pause().resume();
+        Thread.sleep(500);
+        Ui.idle();
+        assertEquals(new HashSet<>(Arrays.asList("p.png", "n.txt")),
+                new HashSet<>(Arrays.asList(files().getAdapter().getItem(0), files().getAdapter().getItem(1))));
     }
 
     @Test

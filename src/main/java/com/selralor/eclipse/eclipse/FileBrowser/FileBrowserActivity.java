@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.selralor.eclipse.eclipse.R;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -39,7 +40,7 @@ public class FileBrowserActivity extends AppCompatActivity {
 
     //region Other
 
-    private HashMap<Integer, String> choosenFiles = new HashMap<>();
+    private HashMap<String, String> choosenFiles = new HashMap<>();
     FileBrowser fb;
     FilesBrowserAdapter adapter;
 
@@ -69,7 +70,7 @@ public class FileBrowserActivity extends AppCompatActivity {
                 // Numbering follows HashMap iteration order, not list order. A reader should count
                 // up from file_0 until a key is missing.
                 int i = 0;
-                for (Map.Entry<Integer, String> entry: choosenFiles.entrySet()) {
+                for (Map.Entry<String, String> entry: choosenFiles.entrySet()) {
                     intent.putExtra("file_" + i , entry.getValue());
                     i++;
                 }
@@ -99,20 +100,20 @@ public class FileBrowserActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long index) {
                 TextView tvName = ((TextView) view.findViewById(R.id.tvName));
                 String name = tvName.getText().toString();
-                // The dot test decides the action: a name without a dot, including "Back", is
-                // opened as a folder, and a name with a dot is toggled for selection.
-                if (!name.contains(".")) {
+                // A name without a dot, including "Back", or a folder is opened, and any other
+                // name is toggled for selection.
+                if (!name.contains(".") || new File(fb.getFilePathInPos(position)).isDirectory()) {
                     displayFilesAndFolders(fb.getFilePathInPos(position));
                 }
                 else{
                     int color = toggleBackgroundColor(view);
                     // Gray after the toggle means the row was just selected. Selections are keyed
-                    // by row position.
+                    // by path, so picks from other folders and searches are kept.
                     if (color != Color.GRAY){
-                        choosenFiles.remove(position);
+                        choosenFiles.remove(fb.getFilePathInPos(position));
                     }
                     else{
-                        choosenFiles.put(position, fb.getFilePathInPos(position));
+                        choosenFiles.put(fb.getFilePathInPos(position), fb.getFilePathInPos(position));
                     }
 
                     // The proceed bar is shown only while at least one file is selected.

@@ -48,6 +48,7 @@ public class FilesFragment extends Fragment {
     View myView;
     private Context context;
     private boolean unhide = false;
+    private String currentFolder = "";
 
     @Nullable
     @Override
@@ -80,6 +81,7 @@ public class FilesFragment extends Fragment {
     }
 
     private void displayFilesAndFolders(String folderName) {
+        currentFolder = folderName;
         fm = new FileManager();
         fm.loadFiles(context, folderName);
         List<String> allFilesAndFolders = fm.getFilesAndFolders(folderName);
@@ -147,10 +149,8 @@ public class FilesFragment extends Fragment {
         filePath = fm.getSrcPathInPos(i);
         this.myFile = MyFile.getFileBySrcPath(context, filePath);
         byte[] file = this.myFile.getFile();
-        try {
-            FileOutputStream  fos = new FileOutputStream(filePath);
+        try (FileOutputStream  fos = new FileOutputStream(filePath)) {
             fos.write(file);
-            fos.close();
         }
         catch (IOException e){
             e.printStackTrace();
@@ -236,18 +236,20 @@ public class FilesFragment extends Fragment {
     }
 
     /**
-     * Reloads the top-level listing off the main thread and rebuilds the fragment when its count
+     * Reloads the shown listing off the main thread and rebuilds the fragment when its count
      * differs from the current one.
      */
     private void refreshMe(){
+        final FileManager shownFm = fm;
+        final String shownFolder = currentFolder;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 FileManager tmpfm = new FileManager();
-                tmpfm.loadFiles(context, "");
-                tmpfm.getFilesAndFolders("");
+                tmpfm.loadFiles(context, shownFolder);
+                tmpfm.getFilesAndFolders(shownFolder);
                 int tmpSize = tmpfm.size();
-                if(fm.size() != tmpSize){
+                if(shownFm.size() != tmpSize){
                     MainActivity.refreshFragment(getFragmentManager());
                 }
             }

@@ -67,7 +67,7 @@ public class ContactManager {
             }
             cursor.close();
         }
-        return false;
+        return deleted > 0;
     }
 
     /**

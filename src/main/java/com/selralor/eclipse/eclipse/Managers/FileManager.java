@@ -189,7 +189,7 @@ public class FileManager {
     }
 
     /**
-     * Returns null when the byte array is null.
+     * Returns null when the byte array is null or not a decodable image.
      */
     private static Bitmap byteArrayToBitmap(Context c, byte[] imgToByteArr) {
 
@@ -200,7 +200,8 @@ public class FileManager {
             Bitmap bmp = BitmapFactory.decodeByteArray(imgToByteArr, 0, imgToByteArr.length);
 
 
-            resizedBitmap = resizeBitmap(c, bmp, 70);       //70 is size grade
+            if (bmp != null)
+                resizedBitmap = resizeBitmap(c, bmp, 70);       //70 is size grade
         }
 
         return resizedBitmap;
@@ -310,9 +311,9 @@ public class FileManager {
      */
     private static void byteArrayToFile(String fullPath, byte[] byteArr) throws IOException {
 
-        FileOutputStream fos = new FileOutputStream(fullPath);
-        fos.write(byteArr);
-        fos.close();
+        try (FileOutputStream fos = new FileOutputStream(fullPath)) {
+            fos.write(byteArr);
+        }
     }
 
     public static String getFileNameFromPath(String realPath) {
@@ -330,13 +331,11 @@ public class FileManager {
     public static boolean isFileWritable(String file) {
         boolean writable = true;
 
-        try {
-            RandomAccessFile f = new RandomAccessFile(file, "rw");
+        try (RandomAccessFile f = new RandomAccessFile(file, "rw")) {
             FileChannel ch = f.getChannel();
             FileLock lock = ch.lock();
             lock.release();
             ch.close();
-            f.close();
         } catch (Exception e){
             writable = false;
         }

@@ -223,6 +223,7 @@ public class Contact extends RealmObject {
         Contact prevContact = realm.where(Contact.class)
                 .equalTo("phone", phone).findFirst();
 
+        if(prevContact != null) {
             // The whole row is rewritten with hidden false, keeping the stored id and name.
             Contact contact = new Contact();
             contact.setId(prevContact.getId());
@@ -233,7 +234,7 @@ public class Contact extends RealmObject {
             realm.beginTransaction();
             realm.copyToRealmOrUpdate(contact);
             realm.commitTransaction();
-
+        }
         realm.close();
 
         return true;

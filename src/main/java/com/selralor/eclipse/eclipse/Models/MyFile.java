@@ -78,8 +78,12 @@ public class MyFile extends RealmObject {
             file.setSrcPath(src_path_set);
             file.setDestPath(dest_folder);
             // Bytes are read from the original path, not the renamed key. fileToByte returns null
-            // on an IOException.
+            // on an IOException, and then nothing is stored and the failure is shown.
             byte[] fileArr = fileToByte(src_path_ret);
+            if (fileArr == null) {
+                realm.close();
+                throw new IOException("Cannot read " + src_path_ret);
+            }
             file.setFile(fileArr);
 
             realm.beginTransaction();
@@ -240,9 +244,9 @@ public class MyFile extends RealmObject {
         Realm.init(context);
         Realm realm = Realm.getDefaultInstance();
 
-        // A detached copy, so it stays readable after close.
-        MyFile f = realm.copyFromRealm(realm.where(MyFile.class)
-                .equalTo("srcPath", srcPath).findFirst());
+        // A detached copy, so it stays readable after close; null when no row has srcPath.
+        MyFile f = realm.where(MyFile.class).equalTo("srcPath", srcPath).findFirst();
+        f = f == null ? null : realm.copyFromRealm(f);
 
         realm.close();
         return f;

@@ -23,12 +23,14 @@ public class ScreenshotCapture extends Service {
     }
 
     /**
-     * Each start command re-reads the setting. When it is on, the field is replaced by a new
-     * watcher.
+     * Each start command stops the earlier watcher and re-reads the setting. When it is on, the
+     * field is replaced by a new watcher.
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         context = getApplicationContext();
+        if (pmo != null)
+            pmo.stopWatching();
         boolean imageCaptureNotification = AppSettings.getImageCaptureNotification(context);
         if (imageCaptureNotification) {
             String path = PictureManager.getScreenshotPath();
@@ -43,5 +45,7 @@ public class ScreenshotCapture extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (pmo != null)
+            pmo.stopWatching();
     }
 }

@@ -59,9 +59,8 @@ public class AddHiddenContact extends AppCompatActivity {
         btnProceed.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Unchecking an item can leave an entry set to false, so a non-zero size does not
-                // prove anything is still checked. delChoosenContacts checks each value.
-                if (list.getCheckedItemPositions().size() > 0) {
+                // Counts only items still checked: unchecking one can leave an entry set to false.
+                if (list.getCheckedItemCount() > 0) {
                     proceedThread();
                 } else {
                     Toast.makeText(context, R.string.no_contacts_selected, Toast.LENGTH_SHORT).show();

@@ -66,7 +66,7 @@ public class AddPrivateContact extends AppCompatActivity {
                 if (list == null) {
                     list = (ListView) findViewById(R.id.list);
                 }
-                if (list != null && list.getCheckedItemPositions().size() > 0) {
+                if (list != null && list.getCheckedItemCount() > 0) {
                     proceedThread();
                 } else {
                     Toast.makeText(context, R.string.no_contacts_selected, Toast.LENGTH_SHORT).show();
@@ -94,7 +94,7 @@ public class AddPrivateContact extends AppCompatActivity {
                 }
                 // With a selection, the contacts are saved first and the dialog leads on. Without
                 // one, the screen moves straight to step 4.
-                if (list.getCheckedItemPositions().size() > 0) {
+                if (list.getCheckedItemCount() > 0) {
                     proceedThread();
                 } else {
                     Intent i = new Intent(context, AddHiddenContact.class);

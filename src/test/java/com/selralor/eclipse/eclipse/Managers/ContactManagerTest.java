@@ -41,4 +41,11 @@ public class ContactManagerTest {
         assertEquals("Ann", ContactManager.findNameIfExists(app, "5551234567"));
         assertNull(ContactManager.findNameIfExists(app, "5559999999"));
     }
+
+    @Test
+    public void unhidingANumberThatIsNotStoredChangesNothing() {
+        Contact.addContact(app, "Bob", "5550001");
+        Contact.unhideContact(app, "5559999999");
+        assertEquals(Arrays.asList("5550001"), Contact.getPhones(app));
+    }
 }

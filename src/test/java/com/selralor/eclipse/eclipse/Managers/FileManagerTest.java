@@ -1,11 +1,13 @@
 package com.selralor.eclipse.eclipse.Managers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
 import com.selralor.eclipse.eclipse.Models.MyFile;
+import com.selralor.eclipse.eclipse.R;
 import com.selralor.eclipse.eclipse.Ui;
 
 import org.junit.Test;
@@ -33,7 +35,7 @@ public class FileManagerTest {
     }
 
     @Test
-    public void aFileOf16000KiBAndAFolderNameWithADotAreRefusedAndTheOriginalsKept() throws Exception {
+    public void aFileOf16000KiBAFolderNameWithADotAndAFileThatCannotBeReadAreRefusedAndTheOriginalsKept() throws Exception {
         File big = Ui.deviceFile("big.bin", new byte[0]);
         try (RandomAccessFile raf = new RandomAccessFile(big, "rw")) {
             raf.setLength(16000L * 1024);
@@ -43,6 +45,8 @@ public class FileManagerTest {
         File small = Ui.deviceFile("s.txt", "s".getBytes());
         hide(small, "my.folder");
         assertEquals("Folder name cannot contain .", ShadowToast.getTextOfLatestToast());
+        hide(new File(small.getParent(), "gone.txt"), "");
+        assertEquals(app.getString(R.string.failed), ShadowToast.getTextOfLatestToast());
 
         assertTrue(big.exists() && small.exists());
         assertTrue(MyFile.getFileList(app).isEmpty());
@@ -57,6 +61,7 @@ public class FileManagerTest {
         String dir = f.getParent() + "/";
         assertEquals(Arrays.asList(f.getPath(), dir + "img_1_a.jpg", dir + "img_2_img_1_a.jpg"),
                 MyFile.getFolderSubfilesSrcPaths(app, ""));
+        assertNull(MyFile.getFileBySrcPath(app, dir + "b.jpg"));
     }
 
     @Test

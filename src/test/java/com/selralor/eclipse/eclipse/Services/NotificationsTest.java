@@ -96,6 +96,17 @@ public class NotificationsTest {
     }
 
     @Test
+    public void aStoppedWatchOffersNoNewScreenshot() throws Exception {
+        AppSettings.setImageCaptureNotification(app, true);
+        File folder = new File(PictureManager.getScreenshotPath());
+        assertTrue(folder.mkdirs());
+        Robolectric.buildService(ScreenshotCapture.class).create().startCommand(0, 1).startCommand(0, 2).destroy();
+        Files.write(new File(folder, "later.png").toPath(), Ui.png());
+        Thread.sleep(1000);
+        assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
+    }
+
+    @Test
     public void withTheSettingOffANewFileIsNotOfferedAndCloseRemovesTheNotification() {
         PictureManager watcher = new PictureManager(app, PictureManager.getScreenshotPath());
         watcher.onEvent(0, "late.png");
