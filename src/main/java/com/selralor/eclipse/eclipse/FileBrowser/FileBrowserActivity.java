@@ -18,8 +18,7 @@ import android.widget.TextView;
 import com.selralor.eclipse.eclipse.R;
 
 import java.io.File;
-import java.util.HashMap;
-import java.util.Map;
+import java.util.HashSet;
 
 /**
  * Lets the user pick files and returns their absolute paths as extras named "file_0", "file_1" and
@@ -40,7 +39,7 @@ public class FileBrowserActivity extends AppCompatActivity {
 
     //region Other
 
-    private HashMap<String, String> choosenFiles = new HashMap<>();
+    private HashSet<String> choosenFiles = new HashSet<>();
     FileBrowser fb;
     FilesBrowserAdapter adapter;
 
@@ -67,11 +66,11 @@ public class FileBrowserActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent intent = new Intent();
 
-                // Numbering follows HashMap iteration order, not list order. A reader should count
+                // Numbering follows HashSet iteration order, not list order. A reader should count
                 // up from file_0 until a key is missing.
                 int i = 0;
-                for (Map.Entry<String, String> entry: choosenFiles.entrySet()) {
-                    intent.putExtra("file_" + i , entry.getValue());
+                for (String path: choosenFiles) {
+                    intent.putExtra("file_" + i , path);
                     i++;
                 }
 
@@ -100,20 +99,21 @@ public class FileBrowserActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long index) {
                 TextView tvName = ((TextView) view.findViewById(R.id.tvName));
                 String name = tvName.getText().toString();
+                String path = fb.getFilePathInPos(position);
                 // A name without a dot, including "Back", or a folder is opened, and any other
                 // name is toggled for selection.
-                if (!name.contains(".") || new File(fb.getFilePathInPos(position)).isDirectory()) {
-                    displayFilesAndFolders(fb.getFilePathInPos(position));
+                if (!name.contains(".") || new File(path).isDirectory()) {
+                    displayFilesAndFolders(path);
                 }
                 else{
                     int color = toggleBackgroundColor(view);
-                    // Gray after the toggle means the row was just selected. Selections are keyed
+                    // Gray after the toggle means the row was just selected. Selections are held
                     // by path, so picks from other folders and searches are kept.
                     if (color != Color.GRAY){
-                        choosenFiles.remove(fb.getFilePathInPos(position));
+                        choosenFiles.remove(path);
                     }
                     else{
-                        choosenFiles.put(fb.getFilePathInPos(position), fb.getFilePathInPos(position));
+                        choosenFiles.add(path);
                     }
 
                     // The proceed bar is shown only while at least one file is selected.
