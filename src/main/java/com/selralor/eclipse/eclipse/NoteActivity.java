@@ -88,9 +88,9 @@ public class NoteActivity extends AppCompatActivity {
         tvContent = (EditText) findViewById(R.id.tvContent); // description
 
         // The font must exist under assets at this path, or createFromAsset throws.
-        Typeface mtypeFace = Typeface.createFromAsset(getAssets(), "fonts/comic-sans.ttf");
-        tvTitle.setTypeface(mtypeFace);//set font
-        tvContent.setTypeface(mtypeFace);//set font
+        Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/comic-sans.ttf");
+        tvTitle.setTypeface(typeface);//set font
+        tvContent.setTypeface(typeface);//set font
         getSupportActionBar().setTitle(R.string.notes);
 
     }

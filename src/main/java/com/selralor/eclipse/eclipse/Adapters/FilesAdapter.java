@@ -43,7 +43,7 @@ public class FilesAdapter extends ArrayAdapter<String> {
         Bitmap bmp = null;
         if (name.contains(".jpg") || name.contains(".jpeg") || name.contains(".png") || name.contains(".bmp")) {
             // Maps the position to a stored path the same way FilesFragment does.
-            int i = (position - fm.getdDestPaths().size()) < 0 ? position : (position - fm.getdDestPaths().size());
+            int i = (position - fm.getDestPaths().size()) < 0 ? position : (position - fm.getDestPaths().size());
             bmp = fm.getResizedBitmap(context, fm.getSrcPathInPos(i));
         }
         if (bmp != null) {

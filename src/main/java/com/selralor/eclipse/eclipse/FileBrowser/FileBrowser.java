@@ -30,7 +30,7 @@ public class FileBrowser {
     void loadFilesFromDevice(String folderName){
         String path = folderName;
         if (path == null || path.equals("")){
-            path = getStrorageDir();
+            path = getStorageDir();
             getFilesInFolder(path);
         }
         else{
@@ -38,7 +38,7 @@ public class FileBrowser {
         }
     }
 
-    private String getStrorageDir(){
+    private String getStorageDir(){
         String path = Environment.getExternalStorageDirectory().toString();
         File dir = new File(path);
         if (!dir.canRead()){

@@ -107,7 +107,7 @@ public class FilesFragment extends Fragment {
                             // that count to index the source paths, and earlier positions are used
                             // as they are. With 3 dest paths, position 5 maps to index 2 and
                             // position 1 stays 1.
-                            int i = (position - fm.getdDestPaths().size()) < 0 ? position : (position - fm.getdDestPaths().size());
+                            int i = (position - fm.getDestPaths().size()) < 0 ? position : (position - fm.getDestPaths().size());
                             intent.putExtra("SRC_PATH", fm.getSrcPathInPos(i));
                             startActivityForResult(intent,0);
                         }
@@ -125,7 +125,7 @@ public class FilesFragment extends Fragment {
                     String name = tvName.getText().toString();
                     // Uses the same mapping as a click. Returning true consumes the long press, so
                     // a normal click does not fire as well.
-                    int i = (position - fm.getdDestPaths().size()) < 0 ? position : (position - fm.getdDestPaths().size());
+                    int i = (position - fm.getDestPaths().size()) < 0 ? position : (position - fm.getDestPaths().size());
                     final String filePath = fm.getSrcPathInPos(i);
 
                     if (name.contains(".")) {
@@ -145,7 +145,7 @@ public class FilesFragment extends Fragment {
      */
     private void displayFile(int position) {
         unhide = false;
-        int i = (position - fm.getdDestPaths().size()) < 0 ? position : (position - fm.getdDestPaths().size());
+        int i = (position - fm.getDestPaths().size()) < 0 ? position : (position - fm.getDestPaths().size());
         filePath = fm.getSrcPathInPos(i);
         this.myFile = MyFile.getFileBySrcPath(context, filePath);
         byte[] file = this.myFile.getFile();

@@ -208,8 +208,8 @@ public class FileManager {
     }
 
 
-    public static Drawable resourceToDrawable(Context c, int resurce) {
-        return ContextCompat.getDrawable(c, resurce);
+    public static Drawable resourceToDrawable(Context c, int resource) {
+        return ContextCompat.getDrawable(c, resource);
     }
 
 
@@ -320,7 +320,7 @@ public class FileManager {
         return realPath.substring(realPath.lastIndexOf("/")+1);
     }
 
-    public List<String> getdDestPaths() {
+    public List<String> getDestPaths() {
         return destPaths;
     }
 

@@ -147,14 +147,14 @@ public class CamouflagedContact extends RealmObject{
     /**
      * One entry per stored row, in the same unsorted query order used by getMessages and getNames.
      */
-    public static List getPhomes(Context context){
+    public static List getPhones(Context context){
         List<String> phones = new ArrayList<>();
         Realm.init(context);
         Realm realm = Realm.getDefaultInstance();
         RealmResults<CamouflagedContact> results = realm.where(CamouflagedContact.class).findAll();
 
-            for (CamouflagedContact camouglaged : results) {
-                phones.add(camouglaged.getPhone());
+            for (CamouflagedContact camouflaged : results) {
+                phones.add(camouflaged.getPhone());
             }
         realm.close();
         return phones;
@@ -166,25 +166,25 @@ public class CamouflagedContact extends RealmObject{
         Realm realm = Realm.getDefaultInstance();
         RealmResults<CamouflagedContact> results = realm.where(CamouflagedContact.class).findAll();
 
-        for (CamouflagedContact camouglaged : results) {
-            messages.add(camouglaged.getMessage());
+        for (CamouflagedContact camouflaged : results) {
+            messages.add(camouflaged.getMessage());
         }
         realm.close();
         return messages;
     }
 
     public static List getNames(Context context){
-        List<String> contact = new ArrayList<>();
+        List<String> names = new ArrayList<>();
 
         Realm.init(context);
         Realm realm = Realm.getDefaultInstance();
         RealmResults<CamouflagedContact> results = realm.where(CamouflagedContact.class).findAll();
 
-        for (CamouflagedContact camouglaged : results) {
-            contact.add(camouglaged.getName());
+        for (CamouflagedContact camouflaged : results) {
+            names.add(camouflaged.getName());
         }
         realm.close();
-        return contact;
+        return names;
     }
 
     /**
@@ -197,9 +197,9 @@ public class CamouflagedContact extends RealmObject{
         Realm realm = Realm.getDefaultInstance();
         RealmResults<CamouflagedContact> results = realm.where(CamouflagedContact.class).findAll();
 
-        for (CamouflagedContact camouglaged : results) {
-            if(!camouglaged.duplicated()) {
-                bitmapList.add(camouglaged.getBitmapToByteArray());
+        for (CamouflagedContact camouflaged : results) {
+            if(!camouflaged.duplicated()) {
+                bitmapList.add(camouflaged.getBitmapToByteArray());
             }
         }
         realm.close();
@@ -207,18 +207,18 @@ public class CamouflagedContact extends RealmObject{
     }
 
     public static List<String> getBitmapDistinctListNames(Context context){
-        List<String> bitmapList = new ArrayList<>();
+        List<String> names = new ArrayList<>();
         Realm.init(context);
         Realm realm = Realm.getDefaultInstance();
         RealmResults<CamouflagedContact> results = realm.where(CamouflagedContact.class).findAll();
 
-        for (CamouflagedContact camouglaged : results) {
-            if(!camouglaged.duplicated()) {
-                bitmapList.add(camouglaged.getName());
+        for (CamouflagedContact camouflaged : results) {
+            if(!camouflaged.duplicated()) {
+                names.add(camouflaged.getName());
             }
         }
         realm.close();
-        return bitmapList;
+        return names;
     }
 
     /**
@@ -230,8 +230,8 @@ public class CamouflagedContact extends RealmObject{
         Realm realm = Realm.getDefaultInstance();
         RealmResults<CamouflagedContact> results = realm.where(CamouflagedContact.class).findAll();
 
-        for (CamouflagedContact camouglaged : results) {
-            byte[] imgByteArray = camouglaged.getBitmapToByteArray();
+        for (CamouflagedContact camouflaged : results) {
+            byte[] imgByteArray = camouflaged.getBitmapToByteArray();
             bitmapList.add(CamouflagedManager.byteArrayToBitmap(imgByteArray));
         }
 
@@ -267,8 +267,8 @@ public class CamouflagedContact extends RealmObject{
 
         RealmResults<CamouflagedContact> results = realm.where(CamouflagedContact.class).findAll();
 
-        for (CamouflagedContact camouglaged : results) {
-            String camPhone = camouglaged.getPhone();
+        for (CamouflagedContact camouflaged : results) {
+            String camPhone = camouflaged.getPhone();
             // Tries an exact match first, then PhoneNumberUtils.compare for the same number
             // written in another format. The first match wins.
             if (camPhone.equals(senderNum) ||
@@ -276,10 +276,10 @@ public class CamouflagedContact extends RealmObject{
             {
                 // Copied into an unmanaged object because the realm is closed before returning. id
                 // and the duplicated flag are not copied.
-                cam.setName(camouglaged.getName());
-                cam.setPhone(camouglaged.getPhone());
-                cam.setMsg(camouglaged.getMessage());
-                cam.setBitmapToByteArray(camouglaged.getBitmapToByteArray());
+                cam.setName(camouflaged.getName());
+                cam.setPhone(camouflaged.getPhone());
+                cam.setMsg(camouflaged.getMessage());
+                cam.setBitmapToByteArray(camouflaged.getBitmapToByteArray());
                 break;
             }
         }

@@ -179,7 +179,7 @@ public class Contact extends RealmObject {
     /**
      * Returns detached Contact objects, keeping only those not marked hidden.
      */
-    public static List<Contact> getExclusivePrivateContactsPhones(Context context){
+    public static List<Contact> getExclusivePrivateContacts(Context context){
         List<Contact> exPrivContacts = new ArrayList<>();
         List<Contact> privateContacts = getPrivateContacts(context);
         for(Contact contact: privateContacts){

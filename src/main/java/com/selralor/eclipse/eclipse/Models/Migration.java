@@ -16,16 +16,16 @@ public class Migration implements RealmMigration {
         RealmSchema schema = realm.getSchema();
         // Add any AppSettings fields missing from older schemas
 
-            RealmObjectSchema stationSchemaAppSettings = schema.get("AppSettings");
+            RealmObjectSchema appSettingsSchema = schema.get("AppSettings");
 
-            if (!stationSchemaAppSettings.hasField("hideCall")) {
-                stationSchemaAppSettings.addField("hideCall",boolean.class);
+            if (!appSettingsSchema.hasField("hideCall")) {
+                appSettingsSchema.addField("hideCall",boolean.class);
             }
-            if (!stationSchemaAppSettings.hasField("theme")) {
-                stationSchemaAppSettings.addField("theme",String.class);
+            if (!appSettingsSchema.hasField("theme")) {
+                appSettingsSchema.addField("theme",String.class);
             }
-            if (!stationSchemaAppSettings.hasField("hide_eclipse")){
-                stationSchemaAppSettings.addField("hide_eclipse", boolean.class);
+            if (!appSettingsSchema.hasField("hide_eclipse")){
+                appSettingsSchema.addField("hide_eclipse", boolean.class);
             }
     }
 

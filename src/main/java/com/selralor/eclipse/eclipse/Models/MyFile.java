@@ -141,8 +141,8 @@ public class MyFile extends RealmObject {
      * folderName are returned.
      */
     public static List<String> getFolderSubfilesSrcPaths(Context context, String folderName){
-        List<String> fileName = new ArrayList<>();
-        fileName.clear();
+        List<String> srcPaths = new ArrayList<>();
+        srcPaths.clear();
         int topLevel = 0;
 
         Realm.init(context);
@@ -157,13 +157,13 @@ public class MyFile extends RealmObject {
             }
             else if(file.getDestPath().equals(""))
             {
-                fileName.add(topLevel++, file.getSrcPath());
+                srcPaths.add(topLevel++, file.getSrcPath());
                 continue;
             }
-            fileName.add(file.getSrcPath());
+            srcPaths.add(file.getSrcPath());
         }
         realm.close();
-        return fileName;
+        return srcPaths;
     }
 
     /**
@@ -171,7 +171,7 @@ public class MyFile extends RealmObject {
      * file it holds. An empty folderName returns each non-empty destPath once, one per folder row.
      */
     public static List<String> getFolderSubfilesDestPaths(Context context, String folderName){
-        List<String> fileName = new ArrayList<>();
+        List<String> destPaths = new ArrayList<>();
 
         Realm.init(context);
         Realm realm = Realm.getDefaultInstance();
@@ -182,23 +182,23 @@ public class MyFile extends RealmObject {
             {
                 if(file.getDestPath().equals(folderName))
                 {
-                    fileName.add(file.getDestPath());
+                    destPaths.add(file.getDestPath());
                 }
             }
             else{
-                if(!file.getDestPath().equals("") && !fileName.contains(file.getDestPath()))
-                    fileName.add(file.getDestPath());
+                if(!file.getDestPath().equals("") && !destPaths.contains(file.getDestPath()))
+                    destPaths.add(file.getDestPath());
             }
         }
         realm.close();
-        return fileName;
+        return destPaths;
     }
 
     /**
      * An empty folderName returns the names of files whose destPath is empty.
      */
     public static List<String> getFolderSubfilesName(Context context, String folderName){
-        List<String> fileName = new ArrayList<>();
+        List<String> names = new ArrayList<>();
 
         Realm.init(context);
         Realm realm = Realm.getDefaultInstance();
@@ -209,16 +209,16 @@ public class MyFile extends RealmObject {
             {
                 if(file.getDestPath().equals(folderName))
                 {
-                    fileName.add(file.getName());
+                    names.add(file.getName());
                 }
             }
             else{
                 if (file.getDestPath().equals(""))
-                    fileName.add(file.getName());
+                    names.add(file.getName());
             }
         }
         realm.close();
-        return fileName;
+        return names;
     }
 
     /**

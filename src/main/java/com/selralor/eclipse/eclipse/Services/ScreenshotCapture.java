@@ -14,7 +14,7 @@ import com.selralor.eclipse.eclipse.Models.AppSettings;
  */
 public class ScreenshotCapture extends Service {
     Context context;
-    private PictureManager pmo;
+    private PictureManager pictureManager;
 
     @Nullable
     @Override
@@ -29,13 +29,13 @@ public class ScreenshotCapture extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         context = getApplicationContext();
-        if (pmo != null)
-            pmo.stopWatching();
+        if (pictureManager != null)
+            pictureManager.stopWatching();
         boolean imageCaptureNotification = AppSettings.getImageCaptureNotification(context);
         if (imageCaptureNotification) {
             String path = PictureManager.getScreenshotPath();
-            pmo = new PictureManager(getApplicationContext(), path);
-            pmo.startWatching();
+            pictureManager = new PictureManager(getApplicationContext(), path);
+            pictureManager.startWatching();
         }
         // START_STICKY asks the system to restart the service after it is killed, so watching can
         // resume.
@@ -45,7 +45,7 @@ public class ScreenshotCapture extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (pmo != null)
-            pmo.stopWatching();
+        if (pictureManager != null)
+            pictureManager.stopWatching();
     }
 }

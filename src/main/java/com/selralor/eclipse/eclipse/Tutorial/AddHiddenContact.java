@@ -107,7 +107,7 @@ public class AddHiddenContact extends AppCompatActivity {
             }
 
             @Override
-            protected void onPostExecute(Void Void) {
+            protected void onPostExecute(Void result) {
                 pd.dismiss();
                 showContacts();
             }
@@ -170,7 +170,7 @@ public class AddHiddenContact extends AppCompatActivity {
         // contact, which delChoosenContacts relies on.
         phones = new ArrayList<>();
         List<String> contacts = new ArrayList<>();
-        List<Contact> exPrivContacts = Contact.getExclusivePrivateContactsPhones(context);
+        List<Contact> exPrivContacts = Contact.getExclusivePrivateContacts(context);
         for (int i = 0; i < exPrivContacts.size(); i++) {
             contacts.add(exPrivContacts.get(i).getName() + getString(R.string.contact_on_view_seperator) + exPrivContacts.get(i).getPhone());
             phones.add(exPrivContacts.get(i).getPhone());

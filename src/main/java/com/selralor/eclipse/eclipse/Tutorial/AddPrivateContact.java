@@ -133,7 +133,7 @@ public class AddPrivateContact extends AppCompatActivity {
             }
 
             @Override
-            protected void onPostExecute(Void Void) {
+            protected void onPostExecute(Void result) {
                 pd.dismiss();
                 showContacts();
                 // No FLAG means the tutorial flow, so the dialog offers the way to step 4. With

@@ -30,7 +30,7 @@ public class CamouflagedContactTest {
         assertEquals(1, idOf("5550001"));
         CamouflagedContact.saveCamouflagedContact(app, "5550002", "Dad", "yo", icon, true);
         CamouflagedContact.saveCamouflagedContact(app, "5550001", "Mom", "hey", icon, false);
-        assertEquals(Arrays.asList("5550001", "5550002"), CamouflagedContact.getPhomes(app));
+        assertEquals(Arrays.asList("5550001", "5550002"), CamouflagedContact.getPhones(app));
         assertEquals(Arrays.asList("Mom", "Dad"), CamouflagedContact.getNames(app));
         assertEquals(3, idOf("5550001"));
         assertEquals(Arrays.asList("Mom"), CamouflagedContact.getBitmapDistinctListNames(app));
