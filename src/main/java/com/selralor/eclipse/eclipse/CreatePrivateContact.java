@@ -71,10 +71,10 @@ public class CreatePrivateContact extends AppCompatActivity {
      */
     private void init() {
         context = getApplicationContext();
-        etName = (EditText) findViewById(R.id.etName);
-        etNumber = (EditText) findViewById(R.id.etNumber);
-        btnProceed = (Button) findViewById(R.id.btnProceed);
-        imgBack = (ImageView) findViewById(R.id.ivBack);
+        etName = findViewById(R.id.etName);
+        etNumber = findViewById(R.id.etNumber);
+        btnProceed = findViewById(R.id.btnProceed);
+        imgBack = findViewById(R.id.ivBack);
         getSupportActionBar().setTitle(R.string.contacts);
 
         //set themes

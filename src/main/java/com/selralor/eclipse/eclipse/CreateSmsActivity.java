@@ -31,11 +31,11 @@ public class CreateSmsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_sms_create);
         context = getApplicationContext();
 
-        tvChoosePrivateContact = (TextView) findViewById(R.id.tvChoosePrivateContact);
-        btnProceed = (Button) findViewById(R.id.btnProceed);
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        name = (EditText) findViewById(R.id.etName);
-        number = (EditText) findViewById(R.id.etNumber);
+        tvChoosePrivateContact = findViewById(R.id.tvChoosePrivateContact);
+        btnProceed = findViewById(R.id.btnProceed);
+        ivBack = findViewById(R.id.ivBack);
+        name = findViewById(R.id.etName);
+        number = findViewById(R.id.etNumber);
         getSupportActionBar().setTitle(R.string.sms);
         //set themes
         int buttonColor = AppManager.getChoosenThemeButtonColor(context);

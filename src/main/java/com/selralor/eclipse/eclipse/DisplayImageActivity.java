@@ -29,11 +29,11 @@ public class DisplayImageActivity extends AppCompatActivity {
         setContentView(R.layout.activity_display_image);
         context = this.getApplicationContext();
 
-        final ImageView imageIv = (ImageView) findViewById(R.id.imageIv);
-        final ImageView backIv = (ImageView) findViewById(R.id.backIv);
-        ImageView recoverIv = (ImageView) findViewById(R.id.recoverIv);
-        ImageView delIv = (ImageView) findViewById(R.id.delIv);
-        final ImageView rotateIv = (ImageView) findViewById(R.id.rotateIv);
+        final ImageView imageIv = findViewById(R.id.imageIv);
+        final ImageView backIv = findViewById(R.id.backIv);
+        ImageView recoverIv = findViewById(R.id.recoverIv);
+        ImageView delIv = findViewById(R.id.delIv);
+        final ImageView rotateIv = findViewById(R.id.rotateIv);
         srcPath = getIntent().getStringExtra("SRC_PATH");
 
         //Get File

@@ -39,7 +39,7 @@ public class ListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.list_view);
         context = getApplicationContext();
-        list = (ListView) findViewById(R.id.listView1);
+        list = findViewById(R.id.listView1);
         //get intent
         String plan = getIntent().getStringExtra("PLAN");
         // PLAN must be present, since equals is called on it directly. Any other value leaves the
@@ -180,8 +180,8 @@ public class ListActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, final View view, int pos, long id) {
                 // Name and phone are read from the tapped row's views rather than from the lists
                 // by pos.
-                TextView nameTv = (TextView) view.findViewById(R.id.text1);
-                TextView phoneTv = (TextView) view.findViewById(R.id.text2);
+                TextView nameTv = view.findViewById(R.id.text1);
+                TextView phoneTv = view.findViewById(R.id.text2);
                 String name = nameTv.getText().toString();
                 String phone = phoneTv.getText().toString();
                 // set result back

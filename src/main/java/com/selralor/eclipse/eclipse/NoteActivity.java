@@ -58,7 +58,7 @@ public class NoteActivity extends AppCompatActivity {
         }
 
 
-        Button btnSave = (Button) findViewById(R.id.btnSave);
+        Button btnSave = findViewById(R.id.btnSave);
         btnSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -84,8 +84,8 @@ public class NoteActivity extends AppCompatActivity {
 
     private void initialize() {
         context = this.getApplicationContext();
-        tvTitle = (EditText) findViewById(R.id.tvTitle); // title
-        tvContent = (EditText) findViewById(R.id.tvContent); // description
+        tvTitle = findViewById(R.id.tvTitle); // title
+        tvContent = findViewById(R.id.tvContent); // description
 
         // The font must exist under assets at this path, or createFromAsset throws.
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/comic-sans.ttf");

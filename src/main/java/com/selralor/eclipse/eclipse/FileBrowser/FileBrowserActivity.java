@@ -97,7 +97,7 @@ public class FileBrowserActivity extends AppCompatActivity {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long index) {
-                TextView tvName = ((TextView) view.findViewById(R.id.tvName));
+                TextView tvName = view.findViewById(R.id.tvName);
                 String name = tvName.getText().toString();
                 String path = fb.getFilePathInPos(position);
                 // A name without a dot, including "Back", or a folder is opened, and any other

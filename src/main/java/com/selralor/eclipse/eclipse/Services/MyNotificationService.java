@@ -36,7 +36,7 @@ public class MyNotificationService extends IntentService {
             // missing or non-numeric value throws here, before any action runs.
             final int notificationId = Integer.valueOf(intent.getStringExtra("notificationId"));
             final String text = intent.getStringExtra("Content");
-            String bmpPath = (String) intent.getStringExtra("PATH");
+            String bmpPath = intent.getStringExtra("PATH");
             // Every action dismisses its source notification first, so the toasts and the activity
             // below appear with the notification already gone.
             MyNotificationManager.rmNotification(getApplicationContext(), notificationId);

@@ -53,7 +53,7 @@ public class AddHiddenContact extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.add_hidden_contact);
         init();
-        TextView tvEmpty = (TextView) findViewById(R.id.tvEmpty);
+        TextView tvEmpty = findViewById(R.id.tvEmpty);
         list.setEmptyView(tvEmpty);
         showContacts();
         btnProceed.setOnClickListener(new View.OnClickListener() {
@@ -141,7 +141,7 @@ public class AddHiddenContact extends AppCompatActivity {
             @NonNull
             public View getView(int position, View convertView, @NonNull ViewGroup parent) {
                 View view = super.getView(position, convertView, parent);
-                CheckedTextView textView = (CheckedTextView) view.findViewById(android.R.id.text1);
+                CheckedTextView textView = view.findViewById(android.R.id.text1);
                 ViewGroup.LayoutParams params = textView.getLayoutParams();
                 // A fixed row height would clip the entry text. The height becomes WRAP_CONTENT
                 // and the old value is kept as the minimum.
@@ -194,10 +194,10 @@ public class AddHiddenContact extends AppCompatActivity {
 
     private void init() {
         context = getApplicationContext();
-        btnProceed = (Button) findViewById(R.id.btnProceed);
-        imgNext = (ImageView) findViewById(R.id.ivLeave);
-        imgBack = (ImageView) findViewById(R.id.ivBack);
-        list = (ListView) findViewById(R.id.list);
+        btnProceed = findViewById(R.id.btnProceed);
+        imgNext = findViewById(R.id.ivLeave);
+        imgBack = findViewById(R.id.ivBack);
+        list = findViewById(R.id.list);
         // Update Action Bar
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {

@@ -57,14 +57,14 @@ public class AddPrivateContact extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.add_private_contact);
         init();
-        TextView tvEmpty = (TextView) findViewById(R.id.tvEmpty);
+        TextView tvEmpty = findViewById(R.id.tvEmpty);
         list.setEmptyView(tvEmpty);
         btnProceed.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The list is looked up again if the field is still null when the click arrives.
                 if (list == null) {
-                    list = (ListView) findViewById(R.id.list);
+                    list = findViewById(R.id.list);
                 }
                 if (list != null && list.getCheckedItemCount() > 0) {
                     proceedThread();
@@ -90,7 +90,7 @@ public class AddPrivateContact extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (list == null) {
-                    list = (ListView) findViewById(R.id.list);
+                    list = findViewById(R.id.list);
                 }
                 // With a selection, the contacts are saved first and the dialog leads on. Without
                 // one, the screen moves straight to step 4.
@@ -208,7 +208,7 @@ public class AddPrivateContact extends AppCompatActivity {
                 @NonNull
                 public View getView(int position, View convertView, @NonNull ViewGroup parent) {
                     View view = super.getView(position, convertView, parent);
-                    CheckedTextView textView = (CheckedTextView) view.findViewById(android.R.id.text1);
+                    CheckedTextView textView = view.findViewById(android.R.id.text1);
                     ViewGroup.LayoutParams params = textView.getLayoutParams();
                     // A fixed row height would clip the entry text. The height becomes
                     // WRAP_CONTENT and the old value is kept as the minimum.
@@ -264,12 +264,12 @@ public class AddPrivateContact extends AppCompatActivity {
 
     private void init() {
         context = getApplicationContext();
-        btnProceed = (TextView) findViewById(R.id.btnProceed);
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
-        tvDescription = (TextView) findViewById(R.id.tvDescription);
-        imgNext = (ImageView) findViewById(R.id.ivLeave);
-        imgBack = (ImageView) findViewById(R.id.ivBack);
-        list = (ListView) findViewById(R.id.list);
+        btnProceed = findViewById(R.id.btnProceed);
+        tvTitle = findViewById(R.id.tvTitle);
+        tvDescription = findViewById(R.id.tvDescription);
+        imgNext = findViewById(R.id.ivLeave);
+        imgBack = findViewById(R.id.ivBack);
+        list = findViewById(R.id.list);
         // Update Action Bar
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
