@@ -120,7 +120,7 @@ public class DisplayImageActivity extends AppCompatActivity {
 
         // Theme_Material_Dialog_Alert exists only from API 21, so older devices get the default
         // dialog theme.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder = new AlertDialog.Builder(displayImageActivity, android.R.style.Theme_Material_Dialog_Alert);
         } else {
             builder = new AlertDialog.Builder(displayImageActivity);

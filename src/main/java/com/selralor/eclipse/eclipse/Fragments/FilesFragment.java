@@ -1,5 +1,6 @@
 package com.selralor.eclipse.eclipse.Fragments;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.content.ActivityNotFoundException;
@@ -216,9 +217,9 @@ public class FilesFragment extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data){
-        // A result code of 0 is RESULT_CANCELED. The file written for viewing is then removed.
+        // The file written for viewing is removed when the viewer is cancelled.
         if(requestCode == 1){
-            if(resultCode == 0){
+            if(resultCode == Activity.RESULT_CANCELED){
                 if(filePath != null){
                     File file = new File(filePath);
                     if(file.exists()){

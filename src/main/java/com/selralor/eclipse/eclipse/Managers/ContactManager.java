@@ -61,7 +61,7 @@ public class ContactManager {
                         contactId = cursor.getString(idIdx);
                         // Deleting by contact id removes the whole contact, not only the matching
                         // number.
-                        deleted += delContactById(context, String.valueOf(contactId));
+                        deleted += delContactById(context, contactId);
                     }
                 } while(cursor.moveToNext()) ;
             }
@@ -283,7 +283,7 @@ public class ContactManager {
 
         List<String> contactPhones = getContactsPhones(c);
         if (!contactPhones.contains(phone)) {
-            android.content.ContentValues values = new ContentValues();
+            ContentValues values = new ContentValues();
                 /* name */
             values.put(Contacts.People.NAME, name );
             values.put(Contacts.People.LABEL, name );

@@ -22,7 +22,6 @@ import java.nio.channels.FileLock;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 /**
  * Holds one batch of files as parallel lists of names, source paths and destination paths.
@@ -115,7 +114,7 @@ public class FileManager {
             file = new File(src_path);
             // The limit is in KiB: 16000 KiB is 16,384,000 bytes. For example, a 16,000,000-byte
             // file is 15625 KiB and passes.
-            if (Integer.parseInt(String.valueOf(file.length()/1024)) < 16000){
+            if (file.length()/1024 < 16000){
                 saved = MyFile.saveFile(c, name, src_path, dest_folder);
 
             }else {
@@ -143,9 +142,7 @@ public class FileManager {
     }
 
     private static List<String> getDistinctParentFolders(List<String> destPaths) {
-        Set<String> setWithUniqueValues = new HashSet<>(destPaths);
-        ArrayList<String> folders = new ArrayList<>(setWithUniqueValues);
-        return folders;
+        return new ArrayList<>(new HashSet<>(destPaths));
     }
 
     public int size() {
@@ -175,9 +172,7 @@ public class FileManager {
 
         int h = (int) (grade*densityMultiplier);
         int w = (int) ((double)(bmp.getWidth()*h)/(double)bmp.getHeight());
-        bmp = Bitmap.createScaledBitmap(bmp, w, h, true);
-
-        return bmp;
+        return Bitmap.createScaledBitmap(bmp, w, h, true);
     }
 
 

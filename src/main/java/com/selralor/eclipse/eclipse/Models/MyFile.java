@@ -142,7 +142,6 @@ public class MyFile extends RealmObject {
      */
     public static List<String> getFolderSubfilesSrcPaths(Context context, String folderName){
         List<String> srcPaths = new ArrayList<>();
-        srcPaths.clear();
         int topLevel = 0;
 
         Realm.init(context);
